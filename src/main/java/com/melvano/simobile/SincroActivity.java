@@ -399,8 +399,8 @@ public class SincroActivity extends Activity {
 						lineaAnterior = nextLine;
 					}else if(nextLine.length == 5){
 						bd.insert(new Cliente(String.valueOf(lineaAnterior[0]),
-								lineaAnterior[1], lineaAnterior[2], nextLine[0], nextLine[1], nextLine[2],
-								nextLine[3], nextLine[4], nextLine[5]));
+								lineaAnterior[1], lineaAnterior[2], lineaAnterior[3], nextLine[0], nextLine[3],
+								nextLine[1], nextLine[2], nextLine[4]));
 						lineaAnterior = null;
 					}
 					// Progress advances once per line read, including lines that match no field

@@ -1,0 +1,7 @@
+package com.melvano.simobile.util;
+
+public enum TipoExportacion {
+    NORMAL,
+    EMAIL,
+    INDIVIDUAL
+}
