@@ -217,7 +217,9 @@ public class SincroActivity extends Activity {
 			} catch (Exception e) {
 				Log.e("bajar archivo", "error "+s);
 				Log.e("bajar archivo", "error "+e.toString());
-				return "error";
+				// Reported under the table's own name, so onPostExecute marks its icon and counts it.
+				return s.replace("listasdeprecios", "lstprc").replace("configuraciones", "emails")
+						.replace(".csv", "") + " error";
 			}
 		}
 
@@ -334,7 +336,7 @@ public class SincroActivity extends Activity {
 			}
 
 			// Nine is the number of files started in onCreate. Every per-table "ok" or "error"
-			// result counts toward it. A plain "error", "bajo ok" or "ventas ..." result does not,
+			// result counts toward it. A "bajo ok" or "ventas ..." result does not,
 			// so the dialog is dismissed and sinc.txt deleted only after all nine tables have
 			// reported.
 			if (completado == 9){
@@ -354,6 +356,7 @@ public class SincroActivity extends Activity {
 		}
 
 		String guardarClientes(){
+			FileInputStream fis = null;
 			try {
 				File archivo = null;
 				String nombre_archivo = "";
@@ -367,7 +370,7 @@ public class SincroActivity extends Activity {
 				// When no file was found, nombre_archivo is still "", and opening "" throws
 				// FileNotFoundException, which returns "clientes error". That happens before
 				// deleteAll, so the existing clients are kept.
-				FileInputStream fis = new FileInputStream(nombre_archivo);
+				fis = new FileInputStream(nombre_archivo);
 				UnicodeReader unicodeReader = new UnicodeReader(fis, "Cp1252");
 				BufferedReader br = new BufferedReader(unicodeReader);
 				CSVReader reader = new CSVReader(br, ';');
@@ -397,7 +400,7 @@ public class SincroActivity extends Activity {
 						lineaAnterior = null;
 					}else if(nextLine.length == 4){
 						lineaAnterior = nextLine;
-					}else if(nextLine.length == 5){
+					}else if(nextLine.length == 5 && lineaAnterior != null && lineaAnterior.length == 4){
 						bd.insert(new Cliente(String.valueOf(lineaAnterior[0]),
 								lineaAnterior[1], lineaAnterior[2], lineaAnterior[3], nextLine[0], nextLine[3],
 								nextLine[1], nextLine[2], nextLine[4]));
@@ -423,10 +426,14 @@ public class SincroActivity extends Activity {
 			}catch (IOException ioe){
 				Log.e("bajar cliente", "error");
 				return "clientes error";
+			} finally {
+				// closes the file also when a line fails to parse
+				if (fis != null) try { fis.close(); } catch (IOException e) { }
 			}
 		}
 
 		String guardarRutas(){
+			FileInputStream fis = null;
 			try {
 				File archivo = null;
 				String nombre_archivo = "";
@@ -436,7 +443,7 @@ public class SincroActivity extends Activity {
 				if (archivo  != null) {
 					nombre_archivo = archivo.getAbsolutePath();
 				}
-				FileInputStream fis = new FileInputStream(nombre_archivo);
+				fis = new FileInputStream(nombre_archivo);
 				UnicodeReader unicodeReader = new UnicodeReader(fis, "Cp1252");
 				BufferedReader br = new BufferedReader(unicodeReader);
 				CSVReader reader = new CSVReader(br, ';');
@@ -488,10 +495,14 @@ public class SincroActivity extends Activity {
 			}catch (IOException ioe){
 				Log.e("bajar ruta", "error");
 				return "rutas error";
+			} finally {
+				// closes the file also when a line fails to parse
+				if (fis != null) try { fis.close(); } catch (IOException e) { }
 			}
 		}
 
 		String guardarHistorico(){
+			FileInputStream fis = null;
 			try {
 				File archivo = null;
 				String nombre_archivo = "";
@@ -501,7 +512,7 @@ public class SincroActivity extends Activity {
 				if (archivo  != null) {
 					nombre_archivo = archivo.getAbsolutePath();
 				}
-				FileInputStream fis = new FileInputStream(nombre_archivo);
+				fis = new FileInputStream(nombre_archivo);
 				UnicodeReader unicodeReader = new UnicodeReader(fis, "Cp1252");
 				BufferedReader br = new BufferedReader(unicodeReader);
 				CSVReader reader = new CSVReader(br, ';');
@@ -537,10 +548,14 @@ public class SincroActivity extends Activity {
 			}catch (IOException ioe){
 				Log.e("bajar historico", "error");
 				return "historico error";
+			} finally {
+				// closes the file also when a line fails to parse
+				if (fis != null) try { fis.close(); } catch (IOException e) { }
 			}
 		}
 
 		String guardarProductos(){
+			FileInputStream fis = null;
 			try {
 				File archivo = null;
 				String nombre_archivo = "";
@@ -550,7 +565,7 @@ public class SincroActivity extends Activity {
 				if (archivo  != null) {
 					nombre_archivo = archivo.getAbsolutePath();
 				}
-				FileInputStream fis = new FileInputStream(nombre_archivo);
+				fis = new FileInputStream(nombre_archivo);
 				UnicodeReader unicodeReader = new UnicodeReader(fis, "Cp1252");
 				BufferedReader br = new BufferedReader(unicodeReader);
 				// Single quote is the quote character here, so double quotes inside descriptions
@@ -608,6 +623,9 @@ public class SincroActivity extends Activity {
 			}catch (IOException ioe){
 				Log.e("bajar producto", "error");
 				return "productos error";
+			} finally {
+				// closes the file also when a line fails to parse
+				if (fis != null) try { fis.close(); } catch (IOException e) { }
 			}
 		}
 
@@ -831,6 +849,7 @@ public class SincroActivity extends Activity {
 		}
 
 		String guardarConfiguraciones(){
+			FileInputStream fis = null;
 			try {
 				File archivo = null;
 				String nombre_archivo = "";
@@ -846,7 +865,7 @@ public class SincroActivity extends Activity {
 						nombre_archivo = archivo.getAbsolutePath();
 					}
 				}
-				FileInputStream fis = new FileInputStream(nombre_archivo);
+				fis = new FileInputStream(nombre_archivo);
 				UnicodeReader unicodeReader = new UnicodeReader(fis, "Cp1252");
 				BufferedReader br = new BufferedReader(unicodeReader);
 				CSVReader reader = new CSVReader(br, ';');
@@ -902,7 +921,7 @@ public class SincroActivity extends Activity {
 							SettingsHelper.Setters.setOcultarExportarEmail(SincroActivity.this, valor_boolean);
 						} else if (clave.toLowerCase().equals("plazo_entrega_dv")) {
 							// A non-integer value throws NumberFormatException, which ends the
-							// whole file with "error" instead of "emails error".
+							// whole file with "emails error".
 							int valor_entero = Integer.valueOf(valor);
 							SettingsHelper.Setters.setPlazoEntregaDefault(SincroActivity.this, valor_entero);
 						} else if (clave.toLowerCase().equals("porc_max_decuento")) {
@@ -950,6 +969,9 @@ public class SincroActivity extends Activity {
 			}catch (IOException ioe){
 				Log.e("bajar config", "error");
 				return "emails error";
+			} finally {
+				// closes the file also when a line fails to parse
+				if (fis != null) try { fis.close(); } catch (IOException e) { }
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -27,7 +28,7 @@ public class ImportacionesTest {
     @Test
     public void clientesDeNueveYOchoCamposYPartidosEnDosLineas() throws Exception {
         escribir(melvano(), "clientes.csv", "1;Ana;Calle 1;Salta;111;RI;L1;20-1;ana@x.com\n"
-                + "2;Beto;Calle 2;Jujuy;222;CF;L2;20-2\n"
+                + "suelta;sin;primera;parte;x\n2;Beto;Calle 2;Jujuy;222;CF;L2;20-2\n"
                 + "3;Caro;Calle 3;Tucuman\n333;MO;L3;20-3;caro@x.com\n");
         SincroActivity activity = abrir();
         assertEquals(asList("1|Ana|Calle 1|Salta|111|20-1|RI|L1|ana@x.com",
@@ -118,12 +119,16 @@ public class ImportacionesTest {
     }
 
     @Test
-    public void sinArchivoDaErrorYConservaLasFilas() throws Exception {
+    public void sinArchivoODatoNoNumericoDaErrorYConservaLasFilas() throws Exception {
         escribir(melvano(), "plazos.csv", "1;Contado;0\n");
         abrir();
+        escribir(melvano(), "historico.csv", "100;101;2021;marzo;10;1\n");
         SincroActivity activity = abrir();
         assertTrue(ShadowToast.showedToast("plazos error"));
         assertEquals(R.drawable.notdone, icono(activity, R.id.imgSincPlazos));
+        assertTrue(ShadowToast.showedToast("historico error"));
+        assertEquals(R.drawable.notdone, icono(activity, R.id.imgSincHistorico));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(asList("1|Contado|0"), filas("select * from plazos_entrega"));
     }
 
