@@ -220,6 +220,7 @@ public class PedidosDB {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         bd.close();
 
@@ -260,6 +261,7 @@ public class PedidosDB {
             rutasDB.update(ruta);
             cursor.moveToNext();
         }
+        cursor.close();
         bd.close();
 
         bd = siMobileOpenHelperdoesn.getWritableDatabase();
@@ -468,17 +470,17 @@ public class PedidosDB {
             cursor2.moveToFirst();
 
             double tventa = 0;
-            int cantidad = 0;
+            double cantidad = 0;
 
             while (!cursor2.isAfterLast()) {
 
                 String query3 = "select sum(cantidad) from pedidos where id_producto=?";
 
-                Cursor cursor3 = bd.rawQuery(query3, new String[]{String.valueOf(cursor2.getLong(0))});
+                Cursor cursor3 = bd.rawQuery(query3, new String[]{cursor2.getString(0)});
 
                 cursor3.moveToFirst();
 
-                int c = cursor3.getInt(0);
+                double c = cursor3.getDouble(0);
                 // Uses the product's list price, not the price stored on the order. A product
                 // never ordered sums to null, which reads as 0 and adds nothing.
                 tventa += c * cursor2.getDouble(1);
@@ -522,7 +524,7 @@ public class PedidosDB {
             // One entry per ordered product: total quantity times list price, e.g. 3 units at 12.5
             // give 37.5.
             list.add(new Ventas(0, 0, "", cursor.getInt(0),
-                    cursor2.getString(1), cursor3.getInt(0), cursor3.getInt(0) * cursor2.getDouble(0)));
+                    cursor2.getString(1), cursor3.getDouble(0), cursor3.getDouble(0) * cursor2.getDouble(0)));
 
             cursor3.close();
             cursor2.close();
@@ -546,6 +548,7 @@ public class PedidosDB {
 
         double ingreso = cursor.getDouble(0);
         cursor.close();
+        bd.close();
         return ingreso;
     }
 
@@ -577,6 +580,8 @@ public class PedidosDB {
             rutasDB.update(ruta);
             cursor.moveToNext();
         }
+        cursor.close();
+        bd.close();
 
         // Always returns 0.
         return 0;

@@ -7,10 +7,10 @@ public class Ventas {
     private String familia;
     private int idProducto;
     private String descripcion;
-    private int cantidad;
+    private double cantidad;
     private double total;
 
-    public Ventas(int id, int idFamilia, String familia, int idProducto, String descripcion, int cantidad,
+    public Ventas(int id, int idFamilia, String familia, int idProducto, String descripcion, double cantidad,
                   double total) {
         this.id = id;
         this.idFamilia = idFamilia;
@@ -29,7 +29,7 @@ public class Ventas {
         return descripcion;
     }
 
-    public int getCantidad() {
+    public double getCantidad() {
         return cantidad;
     }
 

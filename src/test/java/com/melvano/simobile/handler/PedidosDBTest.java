@@ -36,7 +36,7 @@ public class PedidosDBTest {
     public void importarRutasYProductos() throws Exception {
         escribir(melvano(), "rutas.csv", "15\n1;1;100\n2;2;200\n3;3;300\n");
         escribir(melvano(), "productos.csv", "0;101;Yerba;R1;1;x;0;12.5;x;x;;1\n"
-                + "0;102;Azucar;R1;2;x;0;8.5;x;x;;1\n0;103;Sal;R1;2;x;0;4.5;x;x;;1\n");
+                + "0;102;Azucar;R1;2;x;0;8.5;x;x;;1\n0;0103;Sal;R1;2;x;0;4.5;x;x;;1\n");
         activity = abrir();
     }
 
@@ -59,7 +59,7 @@ public class PedidosDBTest {
     void venderYVisitar() {
         pedidos.set(pedido(1, "101", 100, 3, 12.5));
         pedidos.set(pedido(2, "102", 200, 2, 7.25));
-        pedidos.set(pedido(2, "103", 200, 1, 4.5));
+        pedidos.set(pedido(2, "0103", 200, 1, 4.5));
         pedidos.set(pedido(3, "101", 300, 1, 12.5));
         visitar(1, "05/03/2021 10:00", "nota\nuno");
         visitar(2, "06/03/2021 11:00", "");
@@ -90,7 +90,7 @@ public class PedidosDBTest {
     public void listUneLasLineasConSusProductos() {
         pedidos.set(pedido(1, "101", 100, 3, 0));
         pedidos.set(pedido(1, "102", 100, 2, 7.5));
-        pedidos.set(pedido(2, "103", 200, 1, 4.5));
+        pedidos.set(pedido(2, "0103", 200, 1, 4.5));
         List<Pedido> lista = pedidos.list(1, 100);
         assertEquals(2, lista.size());
         assertEquals("101", lista.get(0).getIdProducto());
@@ -110,7 +110,7 @@ public class PedidosDBTest {
         activity.bajar("ventas");
         ejecutar();
         assertEquals("15\r\n\r\n05/03/2021 10:00;100;2;101#3#12.5#0#0#0.00#0.00##;nota uno*;0"
-                + "\r\n\r\n06/03/2021 11:00;200;2;102#2#7.25#0#0#0.00#0.00##;103#1#4.5#0#0#0.00#0.00##;*;0", ventas());
+                + "\r\n\r\n06/03/2021 11:00;200;2;102#2#7.25#0#0#0.00#0.00##;0103#1#4.5#0#0#0.00#0.00##;*;0", ventas());
         assertFalse(exportar.exists());
         assertTrue(ShadowToast.showedToast("ventas ok"));
     }
@@ -142,15 +142,15 @@ public class PedidosDBTest {
     public void reportesPorFamiliaPorProductoYTotalVendido() {
         pedidos.set(pedido(1, "101", 100, 3, 12.5));
         pedidos.set(pedido(2, "102", 200, 2, 7));
-        pedidos.set(pedido(2, "103", 200, 1, 4.5));
+        pedidos.set(pedido(2, "0103", 200, 1, 4.5));
         HashSet<String> familias = new HashSet<String>();
         for (Ventas v : pedidos.ventasPorFamilia())
             familias.add(v.getFamilia() + "|" + v.getCantidad() + "|" + v.getTotal());
-        assertEquals(new HashSet<String>(asList("1|3|37.5", "2|3|21.5")), familias);
+        assertEquals(new HashSet<String>(asList("1|3.0|37.5", "2|3.0|21.5")), familias);
         HashSet<String> productos = new HashSet<String>();
         for (Ventas v : pedidos.ventasPorProducto())
             productos.add(v.getDescripcion() + "|" + v.getCantidad() + "|" + v.getTotal());
-        assertEquals(new HashSet<String>(asList("Yerba|3|37.5", "Azucar|2|17.0", "Sal|1|4.5")), productos);
+        assertEquals(new HashSet<String>(asList("Yerba|3.0|37.5", "Azucar|2.0|17.0", "Sal|1.0|4.5")), productos);
         assertEquals(56, pedidos.vendido(), 0.001);
     }
 }
