@@ -121,7 +121,7 @@ public class PedidosDB {
         if (tipoExportacion.equals(TipoExportacion.EMAIL))
             selection += " AND enviado != 1";
 
-        if (tipoExportacion.equals(TipoExportacion.INDIVIDUAL) & idRuta > 0)
+        if (tipoExportacion.equals(TipoExportacion.INDIVIDUAL) && idRuta > 0)
             selection += " AND id == " + idRuta;
 
         // Grouping by id_cliente gives one row per client, ordered by fecha_visita. Routes still
@@ -151,7 +151,6 @@ public class PedidosDB {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
 
-            cursor.getString(cursor.getColumnIndex("id"));
             String estadoVisita = cursor.getString(cursor.getColumnIndex("id_estado_visita"));
             String observaciones = cursor.getString(cursor.getColumnIndex("observaciones"));
             // Depending on the setting, every record gets the export moment passed in, formatted
@@ -169,7 +168,7 @@ public class PedidosDB {
 
             // Filters by client only, so every pedido row of that client is listed, whatever its
             // route.
-            Cursor cursor2 = queryBuilder2.query(bd, projection2, selection2, new String[]{String.valueOf(idCliente)}, null, null, null);
+            Cursor cursor2 = queryBuilder2.query(bd, projection2, selection2, new String[]{idCliente}, null, null, null);
 
             // Each client record starts after a blank line, as "fecha;cliente;estado;", then its
             // product entries, then "observaciones*;plazo". For example:
@@ -228,8 +227,8 @@ public class PedidosDB {
     }
 
     public long deleteVentas(int idRuta) {
-        SiMobileOpenHelper siMobileOpenHelperdoesn = new SiMobileOpenHelper(context);
-        bd = siMobileOpenHelperdoesn.getReadableDatabase();
+        SiMobileOpenHelper siMobileOpenHelper = new SiMobileOpenHelper(context);
+        bd = siMobileOpenHelper.getReadableDatabase();
 
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables("rutas rut");
@@ -264,7 +263,7 @@ public class PedidosDB {
         cursor.close();
         bd.close();
 
-        bd = siMobileOpenHelperdoesn.getWritableDatabase();
+        bd = siMobileOpenHelper.getWritableDatabase();
         // delete
         selection = null;
         if (idRuta > 0) {
@@ -276,7 +275,7 @@ public class PedidosDB {
         bd.close();
 
         // elimina temp_pedidos
-        bd = siMobileOpenHelperdoesn.getWritableDatabase();
+        bd = siMobileOpenHelper.getWritableDatabase();
         // temp_pedidos is always emptied completely, even when only one route was reset.
         bd.delete("temp_pedidos", null, null);
         bd.close();
@@ -305,13 +304,13 @@ public class PedidosDB {
             // Upsert keyed by route and product. The row is kept if it has any quantity (including
             // a negative one), or a positive change or bonus quantity. Otherwise the existing row
             // is deleted.
-            if (registered.getCantidad() != 0 | pedido.getCantidadCambio() > 0 | pedido.getCantidadBonif() > 0) {
+            if (registered.getCantidad() != 0 || pedido.getCantidadCambio() > 0 || pedido.getCantidadBonif() > 0) {
                 output = this.update(registered);
             } else
                 output = this.deleteProducto(registered.getIdRuta(), registered.getIdProducto());
         } else {
             // inserta nuevo solo si hay cantidad, cambio o bonificación
-            if (pedido.getCantidad() != 0 | pedido.getCantidadCambio() > 0 | pedido.getCantidadBonif() > 0) {
+            if (pedido.getCantidad() != 0 || pedido.getCantidadCambio() > 0 || pedido.getCantidadBonif() > 0) {
                 // A new order with nothing to record is not stored, and 0 is returned.
                 output = this.insert(pedido);
             }
@@ -322,7 +321,7 @@ public class PedidosDB {
     private void cargaValoresDeEntidad(ContentValues values, Pedido pedido, Boolean incluirID) {
         // The id is included only for updates. Inserts leave it out.
         if (incluirID) {
-            values.put(Pedido.COLUMN_NAME_ID, (long) pedido.getId());
+            values.put(Pedido.COLUMN_NAME_ID, pedido.getId());
         }
         values.put(Pedido.COLUMN_NAME_ID_PRODUCTO, pedido.getIdProducto());
         values.put(Pedido.COLUMN_NAME_ID_RUTA, pedido.getIdRuta());
@@ -409,7 +408,7 @@ public class PedidosDB {
         };
         String selection = "id_ruta =? AND id_producto =?";
         Cursor cursor = bd.query("pedidos", projection, selection,
-                new String[]{String.valueOf(id_ruta), String.valueOf(id_producto)}, null, null, null);
+                new String[]{String.valueOf(id_ruta), id_producto}, null, null, null);
         cursor.moveToFirst();
 
         while (!cursor.isAfterLast()) {
@@ -453,8 +452,7 @@ public class PedidosDB {
         List<Ventas> list = new ArrayList<Ventas>();
         bd = new SiMobileOpenHelper(context).getReadableDatabase();
 
-        String query;
-        query = "select distinct pr.id_familia from productos pr inner join pedidos ped on (pr.codigo = ped.id_producto)";
+        String query = "select distinct pr.id_familia from productos pr inner join pedidos ped on (pr.codigo = ped.id_producto)";
 
         Cursor cursor = bd.rawQuery(query, null);
 
@@ -505,8 +503,7 @@ public class PedidosDB {
         List<Ventas> list = new ArrayList<Ventas>();
         bd = new SiMobileOpenHelper(context).getReadableDatabase();
 
-        String query;
-        query = "select distinct pr.codigo from productos pr inner join pedidos ped on (pr.codigo = ped.id_producto)";
+        String query = "select distinct pr.codigo from productos pr inner join pedidos ped on (pr.codigo = ped.id_producto)";
 
         Cursor cursor = bd.rawQuery(query, null);
         cursor.moveToFirst();
