@@ -58,8 +58,7 @@ public class SincroActivity extends Activity {
 		// toLowerCase() and the other default-locale operations used for the key and value
 		// comparisons below depend on the default locale. Fixing it to en_US keeps matches such as
 		// "buscar_cliente" stable on devices with other languages.
-		Locale locale = new Locale("en", "US");
-		Locale.setDefault(locale);
+		Locale.setDefault(Locale.US);
 
 		setContentView(R.layout.activity_sincro);
 		// The hard-coded path above is replaced with the real external storage root before any
@@ -74,7 +73,7 @@ public class SincroActivity extends Activity {
 			borrar.delete();
 			// From API 19, broadcasting ACTION_MEDIA_MOUNTED is restricted to system apps, so only
 			// the single changed file is rescanned. Older versions rescan the whole storage.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.fromFile(borrar);
 				intent.setData(contentUri);
@@ -87,7 +86,7 @@ public class SincroActivity extends Activity {
 		File bsinc = new File(directorio, "sinc.txt");
 		if (bsinc.exists()){
 			bsinc.delete();
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.fromFile(bsinc);
 				intent.setData(contentUri);
@@ -100,7 +99,7 @@ public class SincroActivity extends Activity {
 		File bexp = new File(directorio, "exportar.txt");
 		if (bexp.exists()){
 			bexp.delete();
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri contentUri = Uri.fromFile(bexp);
 				intent.setData(contentUri);
@@ -137,7 +136,7 @@ public class SincroActivity extends Activity {
 		progress.setMax(0);
 
 		File archivo = new File(directorio, "clientes.csv");
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri contentUri = Uri.fromFile(archivo);
 			intent.setData(contentUri);
@@ -245,92 +244,92 @@ public class SincroActivity extends Activity {
 			// These strings must match the values returned by the guardar methods exactly.
 			// Configuraciones reports as "emails", and listasdeprecios reports as "lstprc".
 			if (s.equals("clientes ok")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincCliente);
+				ImageView img = findViewById(R.id.imgSincCliente);
 				img.setImageResource(R.drawable.done);
 				completado = completado + 1;
 			}
 			if (s.equals("rutas ok")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincRuta);
+				ImageView img = findViewById(R.id.imgSincRuta);
 				img.setImageResource(R.drawable.done);
 				completado = completado + 1;
 			}
 			if (s.equals("historico ok")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincHistorico);
+				ImageView img = findViewById(R.id.imgSincHistorico);
 				img.setImageResource(R.drawable.done);
 				completado = completado + 1;
 			}
 			if (s.equals("productos ok")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincProducto);
+				ImageView img = findViewById(R.id.imgSincProducto);
 				img.setImageResource(R.drawable.done);
 				completado = completado + 1;
 			}
 			if (s.equals("lstprc ok")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincListasPrecios);
+				ImageView img = findViewById(R.id.imgSincListasPrecios);
 				img.setImageResource(R.drawable.done);
 				completado = completado + 1;
 			}
 			if (s.equals("familias ok")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincFamilia);
+				ImageView img = findViewById(R.id.imgSincFamilia);
 				img.setImageResource(R.drawable.done);
 				completado = completado + 1;
 			}
 			if (s.equals("plazos ok")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincPlazos);
+				ImageView img = findViewById(R.id.imgSincPlazos);
 				img.setImageResource(R.drawable.done);
 				completado = completado + 1;
 			}
 			if (s.equals("ctacteclte ok")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincCtaCteClte);
+				ImageView img = findViewById(R.id.imgSincCtaCteClte);
 				img.setImageResource(R.drawable.done);
 				completado = completado + 1;
 			}
 			if (s.equals("emails ok")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincEmail);
+				ImageView img = findViewById(R.id.imgSincEmail);
 				img.setImageResource(R.drawable.done);
 				completado = completado + 1;
 			}
 			if (s.equals("clientes error")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincCliente);
+				ImageView img = findViewById(R.id.imgSincCliente);
 				img.setImageResource(R.drawable.notdone);
 				completado = completado + 1;
 			}
 			if (s.equals("rutas error")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincRuta);
+				ImageView img = findViewById(R.id.imgSincRuta);
 				img.setImageResource(R.drawable.notdone);
 				completado = completado + 1;
 			}
 			if (s.equals("historico error")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincHistorico);
+				ImageView img = findViewById(R.id.imgSincHistorico);
 				img.setImageResource(R.drawable.notdone);
 				completado = completado + 1;
 			}
 			if (s.equals("productos error")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincProducto);
+				ImageView img = findViewById(R.id.imgSincProducto);
 				img.setImageResource(R.drawable.notdone);
 				completado = completado + 1;
 			}
 			if (s.equals("lstprc error")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincListasPrecios);
+				ImageView img = findViewById(R.id.imgSincListasPrecios);
 				img.setImageResource(R.drawable.notdone);
 				completado = completado + 1;
 			}
 			if (s.equals("familias error")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincFamilia);
+				ImageView img = findViewById(R.id.imgSincFamilia);
 				img.setImageResource(R.drawable.notdone);
 				completado = completado + 1;
 			}
 			if (s.equals("plazos error")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincPlazos);
+				ImageView img = findViewById(R.id.imgSincPlazos);
 				img.setImageResource(R.drawable.notdone);
 				completado = completado + 1;
 			}
 			if (s.equals("ctacteclte error")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincCtaCteClte);
+				ImageView img = findViewById(R.id.imgSincCtaCteClte);
 				img.setImageResource(R.drawable.notdone);
 				completado = completado + 1;
 			}
 			if (s.equals("emails error")){
-				ImageView img = (ImageView) findViewById(R.id.imgSincEmail);
+				ImageView img = findViewById(R.id.imgSincEmail);
 				img.setImageResource(R.drawable.notdone);
 				completado = completado + 1;
 			}
@@ -389,19 +388,19 @@ public class SincroActivity extends Activity {
 					if (nextLine.length ==9) {
 						// Field order in the file is not constructor order: field 7 is passed
 						// before fields 5 and 6.
-						bd.insert(new Cliente(String.valueOf(nextLine[0]),
+						bd.insert(new Cliente(nextLine[0],
 							nextLine[1], nextLine[2], nextLine[3], nextLine[4],
 							nextLine[7], nextLine[5], nextLine[6], nextLine[8]));
 						lineaAnterior = null;
 					}else if (nextLine.length == 8){
-						bd.insert(new Cliente(String.valueOf(nextLine[0]),
+						bd.insert(new Cliente(nextLine[0],
 								nextLine[1], nextLine[2], nextLine[3], nextLine[4],
 								nextLine[7], nextLine[5], nextLine[6], ""));
 						lineaAnterior = null;
 					}else if(nextLine.length == 4){
 						lineaAnterior = nextLine;
 					}else if(nextLine.length == 5 && lineaAnterior != null && lineaAnterior.length == 4){
-						bd.insert(new Cliente(String.valueOf(lineaAnterior[0]),
+						bd.insert(new Cliente(lineaAnterior[0],
 								lineaAnterior[1], lineaAnterior[2], lineaAnterior[3], nextLine[0], nextLine[3],
 								nextLine[1], nextLine[2], nextLine[4]));
 						lineaAnterior = null;
@@ -458,7 +457,7 @@ public class SincroActivity extends Activity {
 					nextLine = reader.readNext();
 					// a non-numeric first line is skipped; the seller id follows
 					try {
-						Integer.valueOf(Integer.parseInt(nextLine[0]));
+						Integer.parseInt(nextLine[0]);
 					}
 					catch (Exception e) {
 						nextLine = reader.readNext();
@@ -526,7 +525,7 @@ public class SincroActivity extends Activity {
 					if (nextLine.length == 6) {
 						// The first constructor argument is always 0 and the last is always "".
 						// Only 6-field lines are imported.
-						bd.insert(new Historico(0, Integer.valueOf(nextLine[0]), String.valueOf(nextLine[1]),
+						bd.insert(new Historico(0, Integer.valueOf(nextLine[0]), nextLine[1],
 								Integer.valueOf(nextLine[2]), Integer.valueOf(nextLine[3]),
 								Integer.valueOf(nextLine[4]), Integer.valueOf(nextLine[5]), ""));
 						publishProgress(1);
@@ -660,7 +659,7 @@ public class SincroActivity extends Activity {
 				String[] nextLine = new String[0];
 				while ((nextLine = reader.readNext()) != null) {
 					if (nextLine.length == 2) {
-						bd.insert(new Familia(String.valueOf(nextLine[0]), String.valueOf(nextLine[1])));
+						bd.insert(new Familia(nextLine[0], nextLine[1]));
 						publishProgress(1);
 					}
 				}
@@ -711,7 +710,7 @@ public class SincroActivity extends Activity {
 						// nextLine[] is an array of values from the line
 						while ((nextLine = reader.readNext()) != null) {
 							if (nextLine.length == 3) {
-								pdb.insert(new PlazoEntrega(Integer.valueOf(nextLine[0]), String.valueOf(nextLine[1]),
+								pdb.insert(new PlazoEntrega(Integer.valueOf(nextLine[0]), nextLine[1],
 									Integer.valueOf(nextLine[2])));
 								publishProgress(1);
 							}
@@ -765,8 +764,8 @@ public class SincroActivity extends Activity {
 							if (nextLine.length == 5) {
 								// Field 4 is parsed with StringToCalendar's default format. Here
 								// there is no explicit pattern, unlike the account entries.
-								bd.insert(new ListaDePrecios(String.valueOf(nextLine[0]), Integer.valueOf(nextLine[1]),
-										String.valueOf(nextLine[2]), Float.valueOf(nextLine[3]), Util.StringToCalendar(nextLine[4])));
+								bd.insert(new ListaDePrecios(nextLine[0], Integer.valueOf(nextLine[1]),
+										nextLine[2], Float.valueOf(nextLine[3]), Util.StringToCalendar(nextLine[4])));
 								publishProgress(1);
 							}
 						}
@@ -820,8 +819,8 @@ public class SincroActivity extends Activity {
 							if (nextLine.length == 5) {
 								// Dates must be day/month/year with a four-digit year, for example
 								// 05/03/2021.
-								Calendar cal = Util.StringToCalendar(String.valueOf(nextLine[2]), "dd/MM/yyyy");
-								bd.insert(new CtaCteCliente(String.valueOf(nextLine[0]), String.valueOf(nextLine[1]),
+								Calendar cal = Util.StringToCalendar(nextLine[2], "dd/MM/yyyy");
+								bd.insert(new CtaCteCliente(nextLine[0], nextLine[1],
 										cal, Double.valueOf(nextLine[3]), Double.valueOf(nextLine[4])));
 								publishProgress(1);
 							}
@@ -890,8 +889,8 @@ public class SincroActivity extends Activity {
 						}
 						// numeric keys 1 to 3 are e-mail addresses, the rest are settings
 						if (valor_int != null && valor_int > 0 && valor_int < 4) {
-							bd.insert(new Email(Integer.valueOf(clave),
-									String.valueOf(valor)));
+							bd.insert(new Email(valor_int,
+									valor));
 						}else if (clave.toLowerCase().equals("buscar_cliente")) {
 							if (valor.toLowerCase().equals("nombre")) {
 								SettingsHelper.Setters.setBuscarClientesPor(SincroActivity.this,
@@ -926,16 +925,16 @@ public class SincroActivity extends Activity {
 							SettingsHelper.Setters.setPlazoEntregaDefault(SincroActivity.this, valor_entero);
 						} else if (clave.toLowerCase().equals("porc_max_decuento")) {
 							int valor_entero = Integer.valueOf(valor);
-							SettingsHelper.Setters.setPorcenjateMaximoDecuento(SincroActivity.this, valor_entero);
+							SettingsHelper.Setters.setPorcentajeMaximoDescuento(SincroActivity.this, valor_entero);
 						} else if (clave.toLowerCase().equals("porc_max_recargo")) {
 							int valor_entero = Integer.valueOf(valor);
-							SettingsHelper.Setters.setPorcenjateMaximoRecargo(SincroActivity.this, valor_entero);
+							SettingsHelper.Setters.setPorcentajeMaximoRecargo(SincroActivity.this, valor_entero);
 						} else if (clave.toLowerCase().equals("envia_mail_cliente")) {
 							boolean valor_boolean = Boolean.valueOf(valor);
 							SettingsHelper.Setters.setEnviarMailACliente(SincroActivity.this, valor_boolean);
 						} else if (clave.toLowerCase().equals("envia_mail_empresa")) {
 							boolean valor_boolean = Boolean.valueOf(valor);
-							SettingsHelper.Setters.setEnviarMailAEmbresa(SincroActivity.this, valor_boolean);
+							SettingsHelper.Setters.setEnviarMailAEmpresa(SincroActivity.this, valor_boolean);
 						} else if (clave.toLowerCase().equals("ocultar_resumen_promedio")) {
 							boolean valor_boolean = Boolean.valueOf(valor);
 							SettingsHelper.Setters.setOcultarResumenesYPromedio(SincroActivity.this, valor_boolean);

@@ -54,11 +54,11 @@ public class SettingsHelper {
             preferencias(context).edit().putInt("plazo_entrega_dv", valor).apply();
         }
 
-        public static void setPorcenjateMaximoDecuento(Context context, int valor) {
+        public static void setPorcentajeMaximoDescuento(Context context, int valor) {
             preferencias(context).edit().putInt("porc_max_decuento", valor).apply();
         }
 
-        public static void setPorcenjateMaximoRecargo(Context context, int valor) {
+        public static void setPorcentajeMaximoRecargo(Context context, int valor) {
             preferencias(context).edit().putInt("porc_max_recargo", valor).apply();
         }
 
@@ -66,7 +66,7 @@ public class SettingsHelper {
             preferencias(context).edit().putBoolean("envia_mail_cliente", valor).apply();
         }
 
-        public static void setEnviarMailAEmbresa(Context context, boolean valor) {
+        public static void setEnviarMailAEmpresa(Context context, boolean valor) {
             preferencias(context).edit().putBoolean("envia_mail_empresa", valor).apply();
         }
 

@@ -28,7 +28,7 @@ public class Util {
     }
 
     // A date that does not follow the pattern throws IllegalArgumentException, which ends the
-    // import with "error".
+    // import with its table's error.
     public static Calendar StringToCalendar(String fecha, String formato) {
         Calendar calendar = Calendar.getInstance();
         try {
